@@ -1,0 +1,7 @@
+package com.obvaren.edukpro;
+
+public class InvoiceListObject {
+	String invoice_id;
+	String title, amount, duedate, description,status;
+	
+}

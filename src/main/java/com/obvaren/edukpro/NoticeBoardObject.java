@@ -1,0 +1,10 @@
+package com.obvaren.edukpro;
+
+public class NoticeBoardObject {
+
+	String noticeid;
+	String heading;
+	String timestamp;
+	String msgdetails;
+	
+}

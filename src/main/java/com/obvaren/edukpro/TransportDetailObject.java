@@ -1,0 +1,7 @@
+package com.obvaren.edukpro;
+
+public class TransportDetailObject
+{
+	String lat;
+	String longt;
+}
