@@ -27,6 +27,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -177,12 +179,12 @@ dbhandler=new DatabaseHandler();
 		}
 
 		
-		// The click only records the position. Other code reads likedPosition after the like
-		// request.
+		// The click records the position and sends the like for this image.
 		holder.shareImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				likedPosition =position;
+				new ImageLikeBackGround().execute(getItem(position).getImageName());
 			}
 		});
 		return view;
@@ -219,6 +221,7 @@ dbhandler=new DatabaseHandler();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			net = new NetworkCommunications();
 			pd = new ProgressDialog(mcon);
 			pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			pd.setMessage("Loading Please Wait...");
@@ -227,7 +230,8 @@ dbhandler=new DatabaseHandler();
 
 		@Override
 		protected String doInBackground(String... params) {
-			return null;
+			JSONObject reply = net.imageLike(params[0]);
+			return reply == null ? null : reply.optString("status");
 		}
 	}
 

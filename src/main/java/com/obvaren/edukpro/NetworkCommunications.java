@@ -310,6 +310,7 @@ public class NetworkCommunications {
 						}else{
 							Singleton.getInstance().getmPrefs().edit().putString("base_path", jobj1.optString("base_path")).apply();
 						}
+						 Singleton.getInstance().getmPrefs().edit().putString("online_payment", jobj1.optString("online_payment")).apply();
 						 Singleton.getInstance().getmPrefs().edit().putString("version", jobject.getString("version")).commit();
 				 }
 			} catch (JSONException e) {

@@ -1,0 +1,5 @@
+package com.obvaren.edukpro;
+
+public class BroadCastObject {
+	String event, heading, broadcast_type;
+}
