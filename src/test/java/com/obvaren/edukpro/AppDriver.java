@@ -1,0 +1,169 @@
+package com.obvaren.edukpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app as its host does: starts the activities and services that the app asks for, and
+ * finds, types into and taps views by what they show. AsyncTasks run to their end before the
+ * next step.
+ */
+public class AppDriver {
+	public Activity current;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	public AppDriver() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(app()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+				"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the manifest's launcher activity, as the host does. */
+	public Activity launch() {
+		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(controller);
+			current = controller.get();
+			settle();
+			return (T) follow();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens the activity that the current one started, if any, or goes back when it finished. */
+	public Activity follow() {
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		if (next != null && next.getComponent() != null)
+			return start(next);
+		while (current != null && current.isFinishing() && stack.size() > 1) {
+			stack.remove(stack.size() - 1);
+			current = stack.get(stack.size() - 1).get();
+		}
+		return current;
+	}
+
+	/** Creates and starts every service that the app asked to start. */
+	public List<Service> runServices() {
+		List<Service> services = new ArrayList<>();
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		settle();
+		return services;
+	}
+
+	/** Runs what the main thread has queued, and lays out and draws a frame. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Types into the field whose hint is the given text. */
+	public AppDriver type(String hint, String text) {
+		EditText field = (EditText) find(current.getWindow().getDecorView(), hint, true);
+		if (field == null)
+			throw new AssertionError("no field " + hint + " in " + texts());
+		field.setText(text);
+		return this;
+	}
+
+	/** Taps the view, or the list row, that shows the text, and follows to the screen it opens. */
+	public Activity tap(String text) {
+		View view = find(current.getWindow().getDecorView(), text, false);
+		if (view == null)
+			throw new AssertionError("nothing shows " + text + " in " + texts());
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				break;
+			}
+			if (v.isClickable() && v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+		}
+		settle();
+		return follow();
+	}
+
+	/** The texts on the screen, with the hints of empty fields in brackets. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collect(current.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			if (tv.getText().length() > 0)
+				texts.add(tv.getText().toString());
+			else if (tv.getHint() != null)
+				texts.add("[" + tv.getHint() + "]");
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	private static View find(View view, String text, boolean hint) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView) {
+			CharSequence shown = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
+			if (shown != null && shown.toString().equals(text))
+				return view;
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text, hint);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}

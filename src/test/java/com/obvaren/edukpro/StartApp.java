@@ -1,0 +1,65 @@
+package com.obvaren.edukpro;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import portal.SchoolPortal;
+
+/**
+ * Starts the app as its host does, against the school portal stand-in: the launcher activity of
+ * the manifest, then the services that the app starts. Each step of the "steps" property, split
+ * by ";", is a text to tap or a "hint=text" to type; after the start and after each step the
+ * texts on the screen are printed and a picture of it is written to target/screen-N.png.
+ * Not run by plain "mvn test"; see README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		SchoolPortal portal = SchoolPortal.fromDataFile();
+		System.out.println("School portal stand-in on 127.0.0.1:" + portal.start());
+		AppDriver app = new AppDriver();
+		app.launch();
+		app.runServices();
+		show(app, 0);
+		String[] steps = System.getProperty("steps", "").split(";");
+		for (int i = 0; i < steps.length; i++) {
+			String step = steps[i].trim();
+			if (step.isEmpty())
+				continue;
+			int eq = step.indexOf('=');
+			if (eq > 0) {
+				app.type(step.substring(0, eq), step.substring(eq + 1));
+			} else {
+				app.tap(step);
+				app.runServices();
+			}
+			show(app, i + 1);
+		}
+		portal.stop();
+	}
+
+	private static void show(AppDriver app, int n) throws Exception {
+		System.out.println("== screen " + n + ": " + app.current.getClass().getSimpleName() + " ==");
+		for (String text : app.texts())
+			System.out.println("  " + text);
+		if (AppDriver.toast() != null)
+			System.out.println("  toast: " + AppDriver.toast());
+		View screen = app.current.getWindow().getDecorView();
+		Bitmap picture = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(picture));
+		FileOutputStream out = new FileOutputStream("target/screen-" + n + ".png");
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
