@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,10 +70,26 @@ public class AppDriver {
 		if (next != null && next.getComponent() != null)
 			return start(next);
 		while (current != null && current.isFinishing() && stack.size() > 1) {
-			stack.remove(stack.size() - 1);
+			Activity finished = stack.remove(stack.size() - 1).get();
 			current = stack.get(stack.size() - 1).get();
+			if (shadowOf(finished).getResultCode() == Activity.RESULT_OK)
+				shadowOf(current).receiveResult(finished.getIntent(), Activity.RESULT_OK, shadowOf(finished).getResultIntent());
+			settle();
 		}
 		return current;
+	}
+
+	/** Chooses an item of the current screen's menu. */
+	public Activity menu(int itemId) {
+		shadowOf(current).clickMenuItem(itemId);
+		settle();
+		return follow();
+	}
+
+	/** Takes the device off the network. */
+	public static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Creates and starts every service that the app asked to start. */
@@ -129,6 +148,19 @@ public class AppDriver {
 		List<String> texts = new ArrayList<>();
 		collect(current.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/** Waits, running the main thread, until the condition holds or five seconds have passed. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			settle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return condition.getAsBoolean();
 	}
 
 	public static String toast() {
