@@ -62,6 +62,22 @@ public class HomeworkActivity extends Activity {
 			else Toast.makeText(HomeworkActivity.this, "Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
 		}
 
+		next.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pageid++;
+				new getHomeworkAsynctask().execute();
+			}
+		});
+
+		prev.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pageid--;
+				new getHomeworkAsynctask().execute();
+			}
+		});
+
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override

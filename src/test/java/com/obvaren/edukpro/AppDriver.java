@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Runs the app as its host does: starts the activities and services that the app asks for, and
  * finds, types into and taps views by what they show. AsyncTasks run to their end before the
- * next step.
+ * next step, on the main looper after the code that started them.
  */
 public class AppDriver {
 	public Activity current;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	public AppDriver() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// an AsyncTask runs after the code that started it, as on a worker thread
+		Handler main = new Handler(Looper.getMainLooper());
+		ShadowPausedAsyncTask.overrideExecutor(main::post);
 		shadowOf(app()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
 				"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
 	}
@@ -66,9 +69,10 @@ public class AppDriver {
 
 	/** Opens the activity that the current one started, if any, or goes back when it finished. */
 	public Activity follow() {
-		Intent next = shadowOf(app()).getNextStartedActivity();
+		// an intent for another app (a viewer, a map) stays for the test to read
+		Intent next = shadowOf(app()).peekNextStartedActivity();
 		if (next != null && next.getComponent() != null)
-			return start(next);
+			return start(shadowOf(app()).getNextStartedActivity());
 		while (current != null && current.isFinishing() && stack.size() > 1) {
 			Activity finished = stack.remove(stack.size() - 1).get();
 			current = stack.get(stack.size() - 1).get();
@@ -134,7 +138,7 @@ public class AppDriver {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				break;
 			}
-			if (v.isClickable() && v.hasOnClickListeners()) {
+			if (v.isClickable() && (v.hasOnClickListeners() || v == view)) {
 				v.performClick();
 				break;
 			}
