@@ -83,6 +83,13 @@ public class AppDriver {
 		return current;
 	}
 
+	/** Presses Back on the current screen. */
+	public Activity back() {
+		current.onBackPressed();
+		settle();
+		return follow();
+	}
+
 	/** Chooses an item of the current screen's menu. */
 	public Activity menu(int itemId) {
 		shadowOf(current).clickMenuItem(itemId);

@@ -1,5 +1,9 @@
 package com.obvaren.edukpro;
 
+import android.preference.PreferenceManager;
+
+import com.obvaren.edukpro.gcm.QuickstartPreferences;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +38,8 @@ public abstract class PortalTestCase {
 	protected void login(String role, String username, String password) {
 		app.launch();
 		app.runServices();
+		AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
+				.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
 		app.tap(role);
 		app.type("School Code", "GHS001").type("Username", username).type("Password", password);
 		app.tap("Login");

@@ -1,0 +1,22 @@
+package com.obvaren.edukpro;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+public class BoardingListActivityTest extends PortalTestCase {
+
+	@Test
+	public void dormitoriesComeInPages() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.start(new Intent(AppDriver.app(), BoardingListActivity.class));
+		assertTrue(app.texts().contains("Tagore House"));
+		assertTrue(app.texts().contains("Rooms: 10"));
+		app.tap("Next");
+		assertTrue(app.texts().contains("Bose House"));
+		assertFalse(app.texts().contains("Tagore House"));
+	}
+}
