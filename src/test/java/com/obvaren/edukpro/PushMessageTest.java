@@ -1,0 +1,60 @@
+package com.obvaren.edukpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obvaren.edukpro.gcm.MyGcmListenerService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PushMessageTest extends PortalTestCase {
+
+	private Notification push(String key, String message) {
+		Intent intent = new Intent(AppDriver.app(), MyGcmListenerService.class).putExtra("from", "000000000000")
+				.putExtra(key, message).putExtra("msg_title", "Greenfield").putExtra("userid", "S101")
+				.putExtra("schoolcode", "GHS001");
+		Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		return shadowOf(manager).getNotification(0);
+	}
+
+	private static String opens(Notification notification) {
+		return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName();
+	}
+
+	@Test
+	public void aMessageForTheOtherChildBecomesANotificationAndSwitchesToThatChild() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.start(new Intent(AppDriver.app(), LoginActivity.class).putExtra("multiplestudent", true));
+		app.type("School Code", "GHS001").type("Username", "rao.diya").type("Password", "diya123");
+		app.tap("Login");
+		assertEquals("S102", Singleton.getmPrefs().getString("student_id", ""));
+
+		Notification notification = push("noticeboard", "Exam timetable is out");
+		assertEquals("Exam timetable is out", notification.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("Greenfield", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(".NoticeBoardActivity", opens(notification));
+		assertEquals("S101", Singleton.getmPrefs().getString("student_id", ""));
+		assertEquals("C5", Singleton.getmPrefs().getString("class_id", ""));
+	}
+
+	@Test
+	public void eachKeyOpensItsScreen() {
+		Singleton.getmPrefs().edit().putString("selectedRole", "Teacher").commit();
+		String[][] routes = {{"alert", ".AlertListActivity"}, {"teacher_alert", ".AlertListActivity"},
+				{"event", ".NoticeBoardActivity"}, {"fees", ".InvoiceListActivity"}, {"absent", ".DashBoardActivity"},
+				{"leave", ".LeaveListActivity"}, {"gallery", ".GalleryListActivity"},
+				{"school_support", ".SchoolSupportActivity"}, {"something_else", ".DashBoardActivity"}};
+		for (String[] route : routes)
+			assertEquals(route[0], route[1], opens(push(route[0], "text")));
+		assertTrue(Singleton.getmPrefs().getString("student_id", "").isEmpty());
+	}
+}
