@@ -60,10 +60,9 @@ public class SchoolPortal {
 		return port;
 	}
 
+	/** Stops answering; the proxy settings stay, so the app's calls fail here and go nowhere else. */
 	public void stop() {
 		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

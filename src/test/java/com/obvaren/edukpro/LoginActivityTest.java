@@ -64,6 +64,18 @@ public class LoginActivityTest extends PortalTestCase {
 	}
 
 	@Test
+	public void anUnreachableServerLeavesTheUserOnTheScreen() {
+		app.launch();
+		app.tap("Teacher");
+		portal.stop();
+		app.type("School Code", "GHS001").type("Username", "meera.iyer").type("Password", "meera123");
+		app.tap("Login");
+		assertTrue(app.current instanceof LoginActivity);
+		assertEquals("Try Again", AppDriver.toast());
+		portal = null;
+	}
+
+	@Test
 	public void aStudentAlreadyStoredIsNotAddedAgain() {
 		login("Parent", "rao.aarav", "aarav123");
 		Intent add = new Intent(AppDriver.app(), LoginActivity.class).putExtra("multiplestudent", true);

@@ -23,6 +23,7 @@ public class OfflineTest extends PortalTestCase {
 			open((Class<?>) screen[0], (Boolean) screen[1]);
 		AppDriver.offline();
 		portal.stop();
+		portal = null;
 		for (Object[] screen : screens) {
 			open((Class<?>) screen[0], (Boolean) screen[1]);
 			assertTrue((String) screen[2], app.texts().contains(screen[2]));

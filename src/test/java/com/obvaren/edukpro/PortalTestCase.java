@@ -31,7 +31,8 @@ public abstract class PortalTestCase {
 
 	@After
 	public void stopPortal() {
-		portal.stop();
+		if (portal != null)
+			portal.stop();
 	}
 
 	/** Chooses the role on the launcher and logs in on LoginActivity. */

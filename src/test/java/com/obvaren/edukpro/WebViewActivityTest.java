@@ -36,10 +36,16 @@ public class WebViewActivityTest extends PortalTestCase {
 	}
 
 	@Test
-	public void theAdminDashboardHomeReloadsItsPage() {
+	public void theAdminDashboardHasHomeRefreshAndBack() {
 		login("Admin", "principal@greenfield.school.example", "admin123");
 		String dashboard = loadedUrl();
-		((WebView) app.current.findViewById(R.id.webView_customurl)).loadUrl("http://greenfield.school.example/index.php?reports");
+		WebView web = (WebView) app.current.findViewById(R.id.webView_customurl);
+		web.loadUrl("http://greenfield.school.example/index.php?reports");
+		app.current.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		shadowOf(web).setCanGoBack(true);
+		app.current.findViewById(R.id.btn_back).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		app.current.findViewById(R.id.btn_home).performClick();
 		assertEquals(dashboard, loadedUrl());
 		app.menu(R.id.about);
