@@ -62,21 +62,18 @@ public class HomeworkActivity extends Activity {
 			else Toast.makeText(HomeworkActivity.this, "Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
 		}
 
-		next.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener page = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pageid++;
-				new getHomeworkAsynctask().execute();
+				if (con.isConnectingToInternet()) {
+					pageid += v == next ? 1 : -1;
+					new getHomeworkAsynctask().execute();
+				} else
+					Toast.makeText(HomeworkActivity.this, "Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
 			}
-		});
-
-		prev.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pageid--;
-				new getHomeworkAsynctask().execute();
-			}
-		});
+		};
+		next.setOnClickListener(page);
+		prev.setOnClickListener(page);
 
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			

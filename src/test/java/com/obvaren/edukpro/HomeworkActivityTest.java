@@ -23,6 +23,8 @@ public class HomeworkActivityTest extends PortalTestCase {
 		app.tap("Next");
 		assertTrue(app.texts().contains("Maths: decimals"));
 		assertTrue(!app.texts().contains("Maths: fractions worksheet"));
+		app.tap("Prev");
+		assertTrue(app.texts().contains("Maths: fractions worksheet"));
 	}
 
 	@Test
