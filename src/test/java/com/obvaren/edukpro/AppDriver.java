@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,9 +136,24 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Taps the view, or the list row, that shows the text, and follows to the screen it opens. */
+	/**
+	 * Taps the view, or the list row, that shows the text, or else chooses the menu item with that
+	 * title, and follows to the screen it opens.
+	 */
 	public Activity tap(String text) {
 		View view = find(current.getWindow().getDecorView(), text, false);
+		ViewPager pager = pager(current.getWindow().getDecorView());
+		// swipe through the pages as a user looks for a tile
+		for (int page = 0; view == null && pager != null && page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+			settle();
+			view = find(current.getWindow().getDecorView(), text, false);
+		}
+		Menu menu = new RoboMenu(current);
+		current.onCreateOptionsMenu(menu);
+		for (int i = 0; view == null && i < menu.size(); i++)
+			if (text.equals(String.valueOf(menu.getItem(i).getTitle())))
+				return menu(menu.getItem(i).getItemId());
 		if (view == null)
 			throw new AssertionError("nothing shows " + text + " in " + texts());
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -191,6 +209,17 @@ public class AppDriver {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager)
+			return (ViewPager) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+			if (pager != null)
+				return pager;
+		}
+		return null;
 	}
 
 	private static View find(View view, String text, boolean hint) {

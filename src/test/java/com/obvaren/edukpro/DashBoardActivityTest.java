@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,8 +56,6 @@ public class DashBoardActivityTest extends PortalTestCase {
 		Activity dashboard = app.current;
 		for (Object[] tile : tiles) {
 			app.current = dashboard;
-			((ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(tile[1] == WebViewActivity.class ? 2 : 0);
-			AppDriver.settle();
 			assertEquals((String) tile[0], tile[1], app.tap((String) tile[0]).getClass());
 		}
 	}

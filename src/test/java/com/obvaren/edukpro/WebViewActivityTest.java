@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ public class WebViewActivityTest extends PortalTestCase {
 		assertEquals("http://edusen.school-portal.example", loadedUrl());
 		app.back();
 
-		((ViewPager) app.current.findViewById(R.id.pager)).setCurrentItem(2);
-		AppDriver.settle();
 		assertTrue(app.tap("Career Counselling") instanceof WebViewActivity);
 		assertEquals("http://4parents.mobi/career.php", loadedUrl());
 		assertEquals("Pearson\nCareer Counselling", app.current.getActionBar().getTitle());
