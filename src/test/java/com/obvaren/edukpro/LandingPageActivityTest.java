@@ -20,8 +20,7 @@ public class LandingPageActivityTest extends PortalTestCase {
 	public void startOpensTheDatabaseRunsTheServicesAndListsTheRoles() {
 		app.launch();
 		assertEquals(2, app.runServices().size());
-		assertTrue(AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
-				.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false)));
+		assertTrue(AppDriver.waitFor(PortalTestCase::tokenSent));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
 				.getString(QuickstartPreferences.DEVICE_TOKEN, "").length() > 0);
 		Cursor tables = Singleton.getDatabase().rawQuery("select name from sqlite_master where name in ('student_details','timetable')", null);

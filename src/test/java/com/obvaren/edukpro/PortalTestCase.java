@@ -35,12 +35,17 @@ public abstract class PortalTestCase {
 			portal.stop();
 	}
 
+	/** Whether RegistrationIntentService has stored the push token that the logins send. */
+	protected static boolean tokenSent() {
+		return PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
+				.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
+	}
+
 	/** Chooses the role on the launcher and logs in on LoginActivity. */
 	protected void login(String role, String username, String password) {
 		app.launch();
 		app.runServices();
-		AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(AppDriver.app())
-				.getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
+		AppDriver.waitFor(PortalTestCase::tokenSent);
 		app.tap(role);
 		app.type("School Code", "GHS001").type("Username", username).type("Password", password);
 		app.tap("Login");
