@@ -3,7 +3,6 @@ package com.obvaren.edukpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,8 @@ public class AlertListActivityTest extends PortalTestCase {
 		assertEquals("1", seen("AL1"));
 		assertEquals("1", Singleton.getMalertlist().get(0).isseen);
 
-		app.start(new Intent(AppDriver.app(), DashBoardActivity.class));
+		app.back();
+		assertTrue(app.back() instanceof DashBoardActivity);
 		assertEquals(" 3", ((TextView) app.current.findViewById(R.id.alert_counts)).getText().toString());
 	}
 

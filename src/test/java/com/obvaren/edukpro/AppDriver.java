@@ -4,22 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.obvaren.edukpro.gcm.MyGcmListenerService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,11 +69,25 @@ public class AppDriver {
 		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
+	/**
+	 * Starts the activity, as Android does: the screen under it is paused and stopped, and
+	 * destroyed when it had finished.
+	 */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			if (under != null)
+				under.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			if (under != null) {
+				under.stop();
+				if (under.get().isFinishing()) {
+					under.destroy();
+					stack.remove(under);
+				}
+			}
 			stack.add(controller);
 			current = controller.get();
 			settle();
@@ -70,25 +97,34 @@ public class AppDriver {
 		}
 	}
 
-	/** Opens the activity that the current one started, if any, or goes back when it finished. */
+	/**
+	 * Opens the activity that the current one started, if any, or goes back when it finished: the
+	 * finished screen is destroyed, and the one under it is restarted, gets the result and is
+	 * resumed.
+	 */
 	public Activity follow() {
 		// an intent for another app (a viewer, a map) stays for the test to read
 		Intent next = shadowOf(app()).peekNextStartedActivity();
 		if (next != null && next.getComponent() != null)
 			return start(shadowOf(app()).getNextStartedActivity());
-		while (current != null && current.isFinishing() && stack.size() > 1) {
-			Activity finished = stack.remove(stack.size() - 1).get();
-			current = stack.get(stack.size() - 1).get();
-			if (shadowOf(finished).getResultCode() == Activity.RESULT_OK)
-				shadowOf(current).receiveResult(finished.getIntent(), Activity.RESULT_OK, shadowOf(finished).getResultIntent());
-			settle();
-		}
-		return current;
+		if (current == null || !current.isFinishing() || stack.size() < 2)
+			return current;
+		ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+		finished.pause();
+		ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+		current = under.restart().get();
+		if (shadowOf(finished.get()).getResultCode() == Activity.RESULT_OK)
+			shadowOf(current).receiveResult(finished.get().getIntent(), Activity.RESULT_OK, shadowOf(finished.get()).getResultIntent());
+		under.resume();
+		finished.stop().destroy();
+		settle();
+		return follow();
 	}
 
-	/** Presses Back on the current screen. */
+	/** Presses the device's Back key on the current screen. */
 	public Activity back() {
-		current.onBackPressed();
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 		return follow();
 	}
@@ -104,6 +140,60 @@ public class AppDriver {
 	public static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Starts the manifest's exported activity of that name, as another app or the system does. */
+	public Activity open(String name) {
+		ComponentName component = new ComponentName(app().getPackageName(), app().getPackageName() + "." + name);
+		try {
+			if (!app().getPackageManager().getActivityInfo(component, 0).exported)
+				throw new AssertionError(name + " is not exported");
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(name + " is not in the manifest");
+		}
+		return start(new Intent().setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	/** Delivers a push message ("key=value&key=value"), as the Play services stand-in does. */
+	public void push(String message) {
+		Intent intent = new Intent(app(), MyGcmListenerService.class);
+		for (String pair : message.split("&"))
+			intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		app().startService(intent);
+		runServices();
+	}
+
+	/** Lets the minutes pass, running the app's scheduled work on the main and worker threads. */
+	public static void waitMinutes(int minutes) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
+				shadowOf(looper).idle();
+		settle();
+	}
+
+	/** The notifications in the status bar, the newest last. */
+	public static List<StatusBarNotification> notifications() {
+		List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(notificationManager().getActiveNotifications()));
+		shown.sort(Comparator.comparingLong(n -> n.getNotification().when));
+		return shown;
+	}
+
+	/** Taps the newest notification and follows to the screen it opens. */
+	public Activity tapNotification() throws PendingIntent.CanceledException {
+		List<StatusBarNotification> shown = notifications();
+		if (shown.isEmpty())
+			throw new AssertionError("no notification");
+		StatusBarNotification newest = shown.get(shown.size() - 1);
+		if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
+			notificationManager().cancel(newest.getTag(), newest.getId());
+		newest.getNotification().contentIntent.send();
+		settle();
+		return follow();
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** Creates and starts every service that the app asked to start. */
@@ -141,6 +231,12 @@ public class AppDriver {
 	 * title, and follows to the screen it opens.
 	 */
 	public Activity tap(String text) {
+		Spinner spinner = spinner(current.getWindow().getDecorView(), text);
+		if (spinner != null) {
+			spinner.setSelection(item(spinner, text));
+			settle();
+			return current;
+		}
 		View view = find(current.getWindow().getDecorView(), text, false);
 		ViewPager pager = pager(current.getWindow().getDecorView());
 		// swipe through the pages as a user looks for a tile
@@ -209,6 +305,27 @@ public class AppDriver {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The spinner on the screen that has the text among its items. */
+	private static Spinner spinner(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof Spinner && item((Spinner) view, text) >= 0)
+			return (Spinner) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Spinner spinner = spinner(((ViewGroup) view).getChildAt(i), text);
+			if (spinner != null)
+				return spinner;
+		}
+		return null;
+	}
+
+	private static int item(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (text.equals(String.valueOf(spinner.getItemAtPosition(i))))
+				return i;
+		return -1;
 	}
 
 	private static ViewPager pager(View view) {

@@ -3,8 +3,6 @@ package com.obvaren.edukpro;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 public class BoardingListActivityTest extends PortalTestCase {
@@ -12,7 +10,7 @@ public class BoardingListActivityTest extends PortalTestCase {
 	@Test
 	public void dormitoriesComeInPages() {
 		login("Parent", "rao.aarav", "aarav123");
-		app.start(new Intent(AppDriver.app(), BoardingListActivity.class));
+		app.open("BoardingListActivity");
 		assertTrue(app.texts().contains("Tagore House"));
 		assertTrue(app.texts().contains("Rooms: 10"));
 		app.tap("Next");

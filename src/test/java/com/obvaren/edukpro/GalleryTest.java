@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -44,7 +43,8 @@ public class GalleryTest extends PortalTestCase {
 		assertTrue(portal.data.getJSONArray("galleries").getJSONObject(0).getJSONArray("images")
 				.getJSONObject(1).getJSONArray("likes").toString().contains("S101"));
 
-		app.start(new Intent(AppDriver.app(), GalleryImagesActivity.class).putExtra("galleryid", "G1"));
+		app.back();
+		app.tap("Sports Day 2026");
 		grid = (GridView) app.current.findViewById(R.id.grid);
 		assertEquals("1", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.count_textView)).getText().toString());
 	}

@@ -3,7 +3,6 @@ package com.obvaren.edukpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ public class LandingPageActivityTest extends PortalTestCase {
 		assertEquals("Teacher", Singleton.getmPrefs().getString("selectedRole", ""));
 		assertTrue(app.texts().contains("Teacher Login"));
 
-		app.start(new Intent(AppDriver.app(), LandingPageActivity.class));
+		assertTrue(app.back() instanceof LandingPageActivity);
 		assertTrue(app.tap("Guest") instanceof GuestRegisterActivity);
 	}
 

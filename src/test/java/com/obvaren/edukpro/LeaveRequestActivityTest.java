@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class LeaveRequestActivityTest extends PortalTestCase {
 		app.tap("Submit");
 		assertEquals("End date should be greater tha Start date.", AppDriver.toast());
 
-		((Spinner) app.current.findViewById(R.id.edt_leave_type)).setSelection(1);
+		app.tap("Half Day");
 		app.type("To (dd/MM/yyyy)", "24/12/2026");
 		app.tap("Submit");
 		assertEquals("Start and End date should be same to opt for Half Day Leave", AppDriver.toast());

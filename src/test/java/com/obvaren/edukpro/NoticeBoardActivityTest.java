@@ -3,8 +3,6 @@ package com.obvaren.edukpro;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 public class NoticeBoardActivityTest extends PortalTestCase {
@@ -44,7 +42,8 @@ public class NoticeBoardActivityTest extends PortalTestCase {
 		assertTrue(AppDriver.toast().equals("Response Submitted"));
 		assertTrue(portal.data.getJSONArray("events").getJSONObject(1).getJSONArray("going").toString().contains("S101"));
 
-		app.start(new Intent(AppDriver.app(), EventListDetails.class).putExtra("listid", 1));
+		app.back();
+		app.tap("Art Exhibition");
 		assertFalse(app.texts().contains("Submit"));
 	}
 }

@@ -34,8 +34,9 @@ public class OfflineTest extends PortalTestCase {
 	public void offlineTheTeacherSeesTheStoredLeaves() throws Exception {
 		login("Teacher", "meera.iyer", "meera123");
 		app.tap("Leave");
+		app.back();
 		AppDriver.offline();
-		app.start(new Intent(AppDriver.app(), LeaveListActivity.class));
+		app.tap("Leave");
 		assertTrue(app.texts().contains("Family function"));
 	}
 }

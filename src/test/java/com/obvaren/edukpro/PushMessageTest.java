@@ -9,18 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obvaren.edukpro.gcm.MyGcmListenerService;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PushMessageTest extends PortalTestCase {
 
 	private Notification push(String key, String message) {
-		Intent intent = new Intent(AppDriver.app(), MyGcmListenerService.class).putExtra("from", "000000000000")
-				.putExtra(key, message).putExtra("msg_title", "Greenfield").putExtra("userid", "S101")
-				.putExtra("schoolcode", "GHS001");
-		Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
+		app.push(key + "=" + message + "&msg_title=Greenfield&userid=S101&schoolcode=GHS001");
 		NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		return shadowOf(manager).getNotification(0);
@@ -31,7 +25,7 @@ public class PushMessageTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aMessageForTheOtherChildBecomesANotificationAndSwitchesToThatChild() {
+	public void aMessageForTheOtherChildBecomesANotificationAndSwitchesToThatChild() throws Exception {
 		login("Parent", "rao.aarav", "aarav123");
 		app.start(new Intent(AppDriver.app(), LoginActivity.class).putExtra("multiplestudent", true));
 		app.type("School Code", "GHS001").type("Username", "rao.diya").type("Password", "diya123");
@@ -41,7 +35,7 @@ public class PushMessageTest extends PortalTestCase {
 		Notification notification = push("noticeboard", "Exam timetable is out");
 		assertEquals("Exam timetable is out", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("Greenfield", notification.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals(".NoticeBoardActivity", opens(notification));
+		assertTrue(app.tapNotification() instanceof NoticeBoardActivity);
 		assertEquals("S101", Singleton.getmPrefs().getString("student_id", ""));
 		assertEquals("C5", Singleton.getmPrefs().getString("class_id", ""));
 	}

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class RegistrationTest extends PortalTestCase {
 
 	private void register(String name, String mobile, String email) {
-		app.start(new Intent(AppDriver.app(), MainActivity.class));
+		app.open("MainActivity");
 		app.type("Name", name).type("Mobile", mobile).type("Email", email);
 		app.tap("Register");
 	}

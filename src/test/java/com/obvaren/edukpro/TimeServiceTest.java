@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,12 +14,10 @@ public class TimeServiceTest extends PortalTestCase {
 
 	private final NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
-	/** Starts TimeService as StudentEdu does and waits for its check. */
+	/** Lets the 15 minutes to TimeService's next check pass and reads what it notified. */
 	private String check() {
 		manager.cancelAll();
-		AppDriver.app().startService(new Intent(AppDriver.app(), TimeService.class));
-		for (Service service : app.runServices())
-			shadowOf(((TimeService) service).worker.getLooper()).idle();
+		AppDriver.waitMinutes(15);
 		if (shadowOf(manager).getAllNotifications().isEmpty())
 			return null;
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -50,6 +46,8 @@ public class TimeServiceTest extends PortalTestCase {
 
 	@Test
 	public void nothingIsCheckedBeforeLogin() {
+		app.launch();
+		app.runServices();
 		assertEquals(null, check());
 	}
 }
