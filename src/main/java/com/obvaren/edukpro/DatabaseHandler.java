@@ -80,7 +80,7 @@ public class DatabaseHandler {
         ContentValues values1=new ContentValues();
         values1.put("support_id",jobj.optString("support_id"));
         values1.put("question",jobj.optString("question"));
-        values1.put("date",jobj.optString("date"));
+        values1.put("date",jobj.optString("created_date"));
         values1.put("created_by",jobj.optString("created_by"));
         values1.put("type",jobj.optString("type"));
         Singleton.getDatabase().insert("school_support",null,values1);
@@ -89,7 +89,7 @@ public class DatabaseHandler {
     public void setHomework(JSONObject jobj){
         Singleton.getInstance();
         ContentValues values1 = new ContentValues();
-        values1.put("homework_id", jobj.optString("homework_id"));
+        values1.put("homework_id", jobj.optString("id"));
         values1.put("heading", jobj.optString("heading"));
         values1.put("details", jobj.optString("details"));
         values1.put("date",jobj.optString("date"));
@@ -239,6 +239,8 @@ public class DatabaseHandler {
                 mobj.heading=cursor.getString(cursor.getColumnIndex("heading"));
                 mobj.details = cursor.getString(cursor.getColumnIndex("details"));
                 mobj.date = cursor.getString(cursor.getColumnIndex("date"));
+                mobj.is_file_uploaded = cursor.getString(cursor.getColumnIndex("is_file_uploaded"));
+                mobj.fileExt = cursor.getString(cursor.getColumnIndex("fileExt"));
                 mobj.created_by = cursor.getString(cursor.getColumnIndex("created_by"));
                 mlist.add(mobj);
             }while (cursor.moveToNext());
@@ -276,6 +278,8 @@ public class DatabaseHandler {
                 mobj.support_id = cursor.getString(cursor.getColumnIndex("support_id"));
                 mobj.question = cursor.getString(cursor.getColumnIndex("question"));
                 mobj.date = cursor.getString(cursor.getColumnIndex("date"));
+                mobj.created_by = cursor.getString(cursor.getColumnIndex("created_by"));
+                mobj.type = cursor.getString(cursor.getColumnIndex("type"));
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }

@@ -106,6 +106,7 @@ public class LibraryListActivity extends Activity {
 				
 				url="http://api.school.example/lib_BookList.php?";
 				islib=1;
+				pageid=1;
 				if(con.isConnectingToInternet())
 					new getLibraryAsynctask().execute();
 		        else
@@ -122,6 +123,7 @@ public class LibraryListActivity extends Activity {
 				
 				url="http://api.school.example/MyBookList.php?";
 				islib=0;
+				pageid=1;
 				if(con.isConnectingToInternet())
 					new getLibraryAsynctask().execute();
 		        else
@@ -139,6 +141,7 @@ public class LibraryListActivity extends Activity {
 				// Search keeps the current islib, so details opened from results use the mode
 				// chosen last.
 				url="http://api.school.example/lib_BookList_Search.php?";
+				pageid=1;
 				keyword=searchbox.getText().toString();
 				// With an empty search box no request is sent.
 				if(keyword!=null && !keyword.equals(""))

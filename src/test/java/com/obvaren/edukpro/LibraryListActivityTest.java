@@ -24,6 +24,7 @@ public class LibraryListActivityTest extends PortalTestCase {
 		assertEquals("requested", book(0).getString("status"));
 
 		app.back();
+		app.tap("Next");
 		app.tap("My Books");
 		assertTrue(app.texts().contains("The Jungle Book"));
 		assertFalse(app.texts().contains("Malgudi Days"));

@@ -1,8 +1,15 @@
 package com.obvaren.edukpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -28,6 +35,16 @@ public class OfflineTest extends PortalTestCase {
 			open((Class<?>) screen[0], (Boolean) screen[1]);
 			assertTrue((String) screen[2], app.texts().contains(screen[2]));
 		}
+		// the support rows keep their date, author and side
+		assertTrue(app.texts().containsAll(Arrays.asList("2026-11-03", "Aarav Rao", "School Office")));
+		ListView support = (ListView) app.current.findViewById(R.id.supportlist);
+		assertEquals(Gravity.END, ((LinearLayout) support.getChildAt(1)).getGravity() & Gravity.END);
+		// a stored homework opens with its attachment
+		app.back();
+		assertTrue(app.tap("Maths: fractions worksheet") instanceof HomeworkDetailsActivity);
+		assertTrue(app.texts().contains("Maths: fractions worksheet"));
+		assertEquals(View.VISIBLE, app.current.findViewById(R.id.imgdownload).getVisibility());
+		assertEquals("HW1", app.current.getIntent().getStringExtra("homework_id"));
 	}
 
 	@Test
