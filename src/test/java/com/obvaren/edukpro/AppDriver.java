@@ -33,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -309,16 +311,7 @@ public class AppDriver {
 
 	/** The spinner on the screen that has the text among its items. */
 	private static Spinner spinner(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof Spinner && item((Spinner) view, text) >= 0)
-			return (Spinner) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Spinner spinner = spinner(((ViewGroup) view).getChildAt(i), text);
-			if (spinner != null)
-				return spinner;
-		}
-		return null;
+		return (Spinner) first(view, v -> v instanceof Spinner && item((Spinner) v, text) >= 0);
 	}
 
 	private static int item(Spinner spinner, String text) {
@@ -329,30 +322,25 @@ public class AppDriver {
 	}
 
 	private static ViewPager pager(View view) {
-		if (view instanceof ViewPager)
-			return (ViewPager) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
-			if (pager != null)
-				return pager;
-		}
-		return null;
+		return (ViewPager) first(view, v -> v instanceof ViewPager);
 	}
 
 	private static View find(View view, String text, boolean hint) {
+		return first(view, v -> v instanceof TextView
+				&& text.equals(Objects.toString(hint ? ((TextView) v).getHint() : ((TextView) v).getText(), null)));
+	}
+
+	/** The first shown view, in the screen's order, that matches. */
+	private static View first(View view, Predicate<View> match) {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
-		if (view instanceof TextView) {
-			CharSequence shown = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
-			if (shown != null && shown.toString().equals(text))
-				return view;
+		if (match.test(view))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = first(((ViewGroup) view).getChildAt(i), match);
+			if (found != null)
+				return found;
 		}
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, hint);
-				if (found != null)
-					return found;
-			}
 		return null;
 	}
 }
