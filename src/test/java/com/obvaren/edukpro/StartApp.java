@@ -45,6 +45,7 @@ public class StartApp {
 				continue;
 			String word = step.split(" ")[0];
 			String rest = step.substring(word.length()).trim();
+			int eq = step.indexOf('=');
 			if (step.equals("Back"))
 				app.back();
 			else if (step.equals("Offline"))
@@ -57,8 +58,8 @@ public class StartApp {
 				app.push(rest);
 			else if (word.equals("Wait"))
 				AppDriver.waitMinutes(Integer.parseInt(rest));
-			else if (step.indexOf('=') > 0)
-				app.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+			else if (eq > 0)
+				app.type(step.substring(0, eq), step.substring(eq + 1));
 			else
 				app.tap(step);
 			app.runServices();
