@@ -297,8 +297,8 @@ public class LandingPageActivity extends Activity {
 						if(role.equals("admin")){
 							String base_path = Singleton.getInstance().getmPrefs().getString("base_path", "");
 							String version = Singleton.getInstance().getmPrefs().getString("version", "");
-							String username = user.substring(0,user.lastIndexOf("@"));
-							String domain = user.substring(user.lastIndexOf("@")+1);
+							String username = user.contains("@") ? user.substring(0,user.lastIndexOf("@")) : user;
+							String domain = user.contains("@") ? user.substring(user.lastIndexOf("@")+1) : "";
 							String admin_webview_url = base_path+"/index.php?login/loginmobi/admin/"+username+"/"+domain+"/"+pass+"/"+version;
 							Singleton.getInstance().getmPrefs().edit().putString("admin_webview_url" , admin_webview_url).commit();
 						}

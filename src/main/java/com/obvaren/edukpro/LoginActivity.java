@@ -244,11 +244,11 @@ public class LoginActivity extends Activity {
 							String version = Singleton.getInstance()
 									.getmPrefs().getString("version", "");
 
-							String username = user.substring(0,
-									user.lastIndexOf("@"));
+							String username = user.contains("@") ? user.substring(0,
+									user.lastIndexOf("@")) : user;
 
-							String domain = user.substring(
-									user.lastIndexOf("@") + 1, user.length());
+							String domain = user.contains("@") ? user.substring(
+									user.lastIndexOf("@") + 1, user.length()) : "";
 
 							String admin_webview_url = base_path
 									+ "/index.php?login/loginmobi/admin/"

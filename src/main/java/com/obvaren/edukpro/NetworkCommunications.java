@@ -385,6 +385,7 @@ public class NetworkCommunications {
 			param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 			param.add(new BasicNameValuePair("pageid",pageid));
 			JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/noticeboard_response_v1.php?",param);
+			if (jobject == null) return nextpage;
 			try {
 				JSONArray jsonarray = jobject.getJSONArray("notice");
 				nextpage = jobject.getBoolean("nextpage");
@@ -420,6 +421,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("classid", Singleton.getInstance().getmPrefs().getString("class_id", "")));
 		param.add(new BasicNameValuePair("pageid",pageid));
 		JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/event_class_response_v1.php?",param);
+		if (jobject == null) return nextpage;
 		try {
 			JSONArray jsonarray = jobject.getJSONArray("event");
 			nextpage = jobject.getBoolean("nextpage");
@@ -459,6 +461,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("student_id",Singleton.getInstance().getmPrefs().getString("student_id", "")));
 		JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/schoolsupportlist_response_v1.php?",param);
 		Log.w("School support parans >> ",param.toString());
+		if (jobject == null) return nextpage;
 		try {
 			JSONArray jsonarray = jobject.getJSONArray("school_support");
 			nextpage = jobject.getBoolean("nextpage");
@@ -493,6 +496,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("class_id",Singleton.getInstance().getmPrefs().getString("class_id", "")));
 		JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/homework_response_v1.php?",param);
 		System.out.println(TAG+" Homework params >> "+param.toString());
+		if (jobject == null) return nextpage;
 		try {
 			JSONArray jsonarray = jobject.getJSONArray("homework");
 			nextpage = jobject.getBoolean("nextpage");
@@ -529,6 +533,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("pageid",pageid));
 		param.add(new BasicNameValuePair("teacher_id",Singleton.getInstance().getmPrefs().getString("teacher_id", "")));
 		JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/leavelist_response.php?",param);
+		if (jobject == null) return nextpage;
 		try {
 			JSONArray jsonarray = jobject.getJSONArray("leaves");
 			nextpage = jobject.getBoolean("nextpage");
@@ -572,6 +577,7 @@ public class NetworkCommunications {
 
 	boolean nextpage = false;
 	
+	if (jobject == null) return nextpage;
 	try {
 		JSONArray jsonarray = jobject.getJSONArray("notice");
 		nextpage = jobject.getBoolean("nextpage");
@@ -607,6 +613,7 @@ public class NetworkCommunications {
 			param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 			param.add(new BasicNameValuePair("student_id", Singleton.getInstance().getmPrefs().getString("student_id", "")));
 			JSONArray jArray = json.makeJsonArrayRequest("http://portal.school-hub.example/resultlist_response_v1.php?", param);
+			if (jArray == null) return result;
 			try {
 				for(int i=0; i<jArray.length(); i++){
 						JSONObject jobj = jArray.getJSONObject(i);
@@ -637,6 +644,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 		param.add(new BasicNameValuePair("studentid", Singleton.getInstance().getmPrefs().getString("student_id", "")));
 		JSONObject object = json.makeJsonObjectRequest("http://portal.school-hub.example/invoice_v1.php?", param);
+		if (object == null) return result;
 		try {
 			JSONArray jArray=object.getJSONArray("invoice");
 			if(jArray!=null) {
@@ -670,6 +678,7 @@ public class NetworkCommunications {
 		this.param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 		JSONArray jArray = json.makeJsonArrayRequest("http://portal.school-hub.example/transport_list.php?", param);
+		if (jArray == null) return result;
 		try {
 			for(int i=0; i<jArray.length(); i++){
 				JSONObject jobj = jArray.getJSONObject(i);
@@ -700,6 +709,7 @@ public class NetworkCommunications {
 		param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 		param.add(new BasicNameValuePair("transport_id", transportid));
 		JSONArray jobject = json.makeJsonArrayRequest("http://portal.school-hub.example/transport_details.php?", param);
+		if (jobject == null) return trans;
 		try {
 			trans.lat = jobject.getJSONObject(0).optString("latitude");
 			trans.longt = jobject.getJSONObject(0).optString("longitude");
@@ -721,6 +731,7 @@ public class NetworkCommunications {
 			JSONArray jArray = json.makeJsonArrayRequest("http://portal.school-hub.example/result_response_v1.php?", param);
 			
 			Log.d(TAG, "Result details param>> "+param.toString());
+			if (jArray == null) return result;
 			Log.d(TAG, "Result details response>> "+jArray.toString());
 			
 			try {
@@ -759,6 +770,7 @@ public class NetworkCommunications {
 			param.add(new BasicNameValuePair("classid", Singleton.getInstance().getmPrefs().getString("class_id", "")));
 			JSONArray jArray = json.makeJsonArrayRequest("http://portal.school-hub.example/timetable_response_v1.php?", param);
 			Log.d(TAG, "class_id: "+Singleton.getInstance().getmPrefs().getString("class_id", ""));
+			if (jArray == null) return mtimetable;
 			try {
 					for(int i=0; i<jArray.length(); i++){
 						JSONObject jobj = jArray.getJSONObject(i);
@@ -787,6 +799,7 @@ public class NetworkCommunications {
 			param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 			param.add(new BasicNameValuePair("pageid",pageid));
 			JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/gallerylist_response.php?",param);
+			if (jobject == null) return nextpage;
 			try {
 				JSONArray jsonarray = jobject.getJSONArray("gallery");
 				nextpage = jobject.getBoolean("nextpage");
@@ -816,6 +829,7 @@ public class NetworkCommunications {
 			param.add(new BasicNameValuePair("schoolcode", Singleton.getInstance().getmPrefs().getString("schoolcode", "")));
 			param.add(new BasicNameValuePair("pageid",pageid));
 			JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/dormitories.php?",param);
+			if (jobject == null) return nextpage;
 			try {
 				JSONArray jsonarray = jobject.getJSONArray("Dormitories");
 				nextpage = jobject.getBoolean("nextpage");
@@ -850,6 +864,7 @@ public class NetworkCommunications {
 				param.add(new BasicNameValuePair("studentid", Singleton.getInstance().getmPrefs().getString("student_id", "")));
 			}
 			JSONObject jobject=json.makeJsonObjectRequest(url,param);
+			if (jobject == null) return nextpage;
 			try {
 				JSONArray jsonarray = jobject.getJSONArray("book");
 				nextpage = jobject.getBoolean("nextpage");
@@ -1007,7 +1022,7 @@ public JSONObject imageLike(String image_id){
 		param.add(new BasicNameValuePair("student_id",Singleton.getInstance().getmPrefs().getString("student_id", "")));
 		param.add(new BasicNameValuePair("event_id", eventid));
 		JSONObject jobject = json.makeJsonObjectRequest("http://portal.school-hub.example/is_going_check.php?", param);
-		return jobject.optString("status");
+		return jobject == null ? "" : jobject.optString("status");
 	}
 			//send new support request
 public String sendSupportRequest(String question) {
@@ -1168,6 +1183,7 @@ public JSONObject getDashBoardCount(){
 		param.add(new BasicNameValuePair("pageid",String.valueOf(pageid)));
 		param.add(new BasicNameValuePair("gallery_id",galleryid));
 		JSONObject object=json.makeJsonObjectRequest("http://portal.school-hub.example/gallery_image_response.php?",param);
+		if (object == null) return imagesNameList;
 		try {
 			JSONArray jsonarray = object.getJSONArray("gallery");
 			for (int i=0; i < jsonarray.length(); i++) {
@@ -1238,6 +1254,7 @@ public JSONObject getDashBoardCount(){
 		param.add(new BasicNameValuePair("pageid",String.valueOf(pageid)));
 		param.add(new BasicNameValuePair("gallery_id",galleryid));
 		JSONObject jobject=json.makeJsonObjectRequest("http://portal.school-hub.example/gallery_image_response_parent.php?",param);
+		if (jobject == null) return nextpage;
 		try {
 			JSONArray jsonarray = jobject.getJSONArray("gallery");
 			nextpage = jobject.getBoolean("nextpage");

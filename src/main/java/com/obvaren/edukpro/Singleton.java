@@ -23,22 +23,22 @@ public class Singleton {
 	 * Set to "StudentEduPrefs" by StudentEdu.onCreate and null before that.
 	 */
 	public static SharedPreferences mPrefs;
-	public static ArrayList<NoticeBoardObject> mnoticeliost;
-	public static ArrayList<AlertListObject> malertlist;
-	public static ArrayList<SupportListObject> msupportlist;
-	public static ArrayList<LeaveListObject> mleavelist;
-	public static ArrayList<HomeworkObject> mhomework;
-	public static ArrayList<InvoiceListObject> minvoicelist;
-	public static ArrayList<BoardingListObject> mboardinglist;
-	public static ArrayList<TransportListObject> mtransportlist;
-	public static ArrayList<LibraryListObject> mlibrarylist;
-	public static ArrayList<BitmapObject> mbitmap;
-	public static ArrayList<GalleryListObject> mgallerylist;
-	public static ArrayList<TimeTableListObject> mtimetable;
-	public static ArrayList<ResultDetailsObject> mresultdetails;
-	public static ArrayList<ResultListObject> mresultlist;
-	public static ArrayList<GallaryModel> mGalleryImages;
-	public static ArrayList<EventListObject> meventlist;
+	public static ArrayList<NoticeBoardObject> mnoticeliost = new ArrayList<NoticeBoardObject>();
+	public static ArrayList<AlertListObject> malertlist = new ArrayList<AlertListObject>();
+	public static ArrayList<SupportListObject> msupportlist = new ArrayList<SupportListObject>();
+	public static ArrayList<LeaveListObject> mleavelist = new ArrayList<LeaveListObject>();
+	public static ArrayList<HomeworkObject> mhomework = new ArrayList<HomeworkObject>();
+	public static ArrayList<InvoiceListObject> minvoicelist = new ArrayList<InvoiceListObject>();
+	public static ArrayList<BoardingListObject> mboardinglist = new ArrayList<BoardingListObject>();
+	public static ArrayList<TransportListObject> mtransportlist = new ArrayList<TransportListObject>();
+	public static ArrayList<LibraryListObject> mlibrarylist = new ArrayList<LibraryListObject>();
+	public static ArrayList<BitmapObject> mbitmap = new ArrayList<BitmapObject>();
+	public static ArrayList<GalleryListObject> mgallerylist = new ArrayList<GalleryListObject>();
+	public static ArrayList<TimeTableListObject> mtimetable = new ArrayList<TimeTableListObject>();
+	public static ArrayList<ResultDetailsObject> mresultdetails = new ArrayList<ResultDetailsObject>();
+	public static ArrayList<ResultListObject> mresultlist = new ArrayList<ResultListObject>();
+	public static ArrayList<GallaryModel> mGalleryImages = new ArrayList<GallaryModel>();
+	public static ArrayList<EventListObject> meventlist = new ArrayList<EventListObject>();
 	/**
 	 * Opened once by StudentEdu at application start and shared by every caller.
 	 */

@@ -59,4 +59,26 @@ public class DashBoardActivityTest extends PortalTestCase {
 			assertEquals((String) tile[0], tile[1], app.tap((String) tile[0]).getClass());
 		}
 	}
+
+	@Test
+	public void whenTheServerFailsEachScreenStillOpens() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Events");
+		app.back();
+		app.tap("Results");
+		portal.stop();
+		portal = null;
+		assertTrue(app.tap("Half Yearly") instanceof ResultDetailActivity);
+		app.back();
+		app.back();
+		app.tap("Events");
+		assertTrue(app.tap("Art Exhibition") instanceof EventListDetails);
+		app.back();
+		app.back();
+		for (String tile : new String[] {"Alerts", "Notice Board", "Gallery", "Time Table", "Library", "Transport",
+				"Homework", "Fees & Dues", "School Support"}) {
+			assertTrue(tile, !(app.tap(tile) instanceof DashBoardActivity));
+			app.back();
+		}
+	}
 }

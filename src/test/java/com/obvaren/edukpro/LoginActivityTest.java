@@ -48,6 +48,20 @@ public class LoginActivityTest extends PortalTestCase {
 	}
 
 	@Test
+	public void anAdminNameWithoutADomainLogsInAndLogsInAgainAtTheNextStart() throws Exception {
+		portal.data.getJSONArray("admins").put(new org.json.JSONObject().put("admin_id", "A302")
+				.put("schoolcode", "GHS001").put("name", "Office").put("username", "office").put("password", "office123"));
+		login("Admin", "office", "office123");
+		WebView web = (WebView) app.current.findViewById(R.id.webView_customurl);
+		assertEquals("http://greenfield.school.example/index.php?login/loginmobi/admin/office//office123/2.1",
+				shadowOf(web).getLastLoadedUrl());
+
+		Singleton.getmPrefs().edit().putBoolean("islogin", false).commit();
+		assertTrue(app.launch() instanceof WebViewActivity);
+		assertTrue(Singleton.getmPrefs().getBoolean("islogin", false));
+	}
+
+	@Test
 	public void emptyFieldsAndAWrongPasswordStayWithAToast() {
 		app.launch();
 		app.tap("Parent");
