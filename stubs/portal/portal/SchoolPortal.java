@@ -431,8 +431,8 @@ public class SchoolPortal {
 						return png(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
 			return null;
 		}
-		if (path.startsWith("/uploads/homework/") && name.endsWith(".pdf")) {
-			JSONObject homework = one("homework", "id", name.substring(0, name.length() - 4));
+		if (path.startsWith("/uploads/homework/") && name.contains(".")) {
+			JSONObject homework = one("homework", "id", name.substring(0, name.lastIndexOf('.')));
 			if (homework == null || !homework.getString("is_file_uploaded").equals("true"))
 				return null;
 			return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [] /Count 0 >> endobj\n"

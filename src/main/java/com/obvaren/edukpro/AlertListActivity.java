@@ -91,9 +91,9 @@ public class AlertListActivity extends Activity {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pageid = pageid + 1;
 				// Check for network connection
 				if (con.isConnectingToInternet()) {
+					pageid = pageid + 1;
 					new getNoticeAsynctask().execute();
 				} else {
 					alert("Connect to internet and Try Again");
@@ -105,9 +105,9 @@ public class AlertListActivity extends Activity {
 		prev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pageid = pageid - 1;
 				// Check for network connection
 				if (con.isConnectingToInternet()) {
+					pageid = pageid - 1;
 					new getNoticeAsynctask().execute();
 				} else {
 					alert("Connect to internet and Try Again");

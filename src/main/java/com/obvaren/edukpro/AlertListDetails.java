@@ -56,7 +56,8 @@ public class AlertListDetails extends Activity implements Html.ImageGetter {
 		id = getIntent().getIntExtra("listid", -1);
 		if (con.isConnectingToInternet()) {
 			// Isseen reads the same position from the Singleton list on a background thread.
-			new Isseen().execute();
+			if (id != -1)
+				new Isseen().execute();
 		} else {
 			// Show Network not available
 			Toast.makeText(this, "Connect to internet and Try Again",
@@ -139,8 +140,9 @@ public class AlertListDetails extends Activity implements Html.ImageGetter {
 			mDrawable = (LevelListDrawable) args[1];
 			Log.d("ImageString", "doInBackground " + source);
 			try {
-				InputStream is = new URL(source).openStream();
-				return BitmapFactory.decodeStream(is);
+				try (InputStream is = new URL(source).openStream()) {
+					return BitmapFactory.decodeStream(is);
+				}
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();

@@ -56,9 +56,9 @@ public class BoardingListActivity extends Activity {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pageid = pageid + 1;
 				// Check for network connection
 				if (con.isConnectingToInternet()) {
+					pageid = pageid + 1;
 					new getNoticeAsynctask().execute();
 				} else {
 					alert("Please connect to internet");
@@ -70,9 +70,9 @@ public class BoardingListActivity extends Activity {
 		prev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pageid = pageid - 1;
 				// Check for network connection
 				if (con.isConnectingToInternet()) {
+					pageid = pageid - 1;
 					new getNoticeAsynctask().execute();
 				} else {
 					alert("Please connect to internet");

@@ -60,9 +60,13 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 		llisgoing = (LinearLayout)findViewById(R.id.llisgoing);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#003F87")));
 		con=new ConnectionDetector(this);
+		// The extra is an index into Singleton.getMeventlist(). -1 means none was passed, and the
+		// fields then keep their layout text.
+		id = getIntent().getIntExtra("listid", -1);
 		if(con.isConnectingToInternet())
 		{
-			new showisgoing().execute();
+			if (id != -1)
+				new showisgoing().execute();
 		}
 		else
 		{
@@ -89,9 +93,6 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 		});
 		getActionBar().setTitle("Event Details");
 		Singleton.getInstance();
-		// The extra is an index into Singleton.getMeventlist(). -1 means none was passed, and the
-		// fields then keep their layout text.
-		id = getIntent().getIntExtra("listid", -1);
 		if (id != -1) {
 			if ((Singleton.getMeventlist() != null)
 					&& (Singleton.getMeventlist().size() > 0)) {
@@ -138,9 +139,10 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 	           Log.d("ImageString", "doInBackground " + source);
 	           try {
 
-	        	   InputStream is = new URL(source).openStream();
+	        	   try (InputStream is = new URL(source).openStream()) {
 
 	                return BitmapFactory.decodeStream(is);
+	        	   }
 
 	                            
 	              } catch (FileNotFoundException e) {

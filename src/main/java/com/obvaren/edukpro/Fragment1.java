@@ -268,8 +268,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 				String alert_counts_str = object.getString("alert_count");
 				String event_counts_str = object.getString("event_count");
 
-				// This check has no else branch. An alert badge shown earlier keeps its last text
-				// when the count returns to "0".
+				// The alert badge, like the event badge, is hidden again when the count is "0".
 				if (!alert_counts_str.equals("0")) {
 					alert_counts.setVisibility(View.VISIBLE);
 
@@ -281,6 +280,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 						alert_counts.setText(alert_counts_str);
 					}
 
+				} else {
+					alert_counts.setVisibility(View.GONE);
 				}
 				// Unlike the alert badge, the event badge is hidden again when the count is "0".
 				if (!event_counts_str.equals("0")) {

@@ -62,10 +62,8 @@ public class GalleryImagesActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The page number changes before the connectivity check. An offline press still
-				// moves pageid, and the next successful load fetches that page.
-				pageid = pageid + 1;
 				if (con.isConnectingToInternet()) {
+					pageid = pageid + 1;
 					new getImagesAsynctask().execute();
 				} else {
 					alert("Connect to internet and Try Again");
@@ -79,8 +77,8 @@ public class GalleryImagesActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				pageid = pageid - 1;
 				if (con.isConnectingToInternet()) {
+					pageid = pageid - 1;
 					new getImagesAsynctask().execute();
 				} else {
 					alert("Connect to internet and Try Again");
@@ -154,7 +152,7 @@ public class GalleryImagesActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean returnVal=false;
+			boolean returnVal=net.getBitmap(pageid, galleryid);
 			// This runs on the background thread. AsyncTask makes the assigned list visible to
 			// onPostExecute.
 			imagesNameList = net.getImagesNameList(GalleryImagesActivity.this,pageid,

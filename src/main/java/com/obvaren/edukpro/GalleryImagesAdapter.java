@@ -130,6 +130,7 @@ dbhandler=new DatabaseHandler();
 		// Final copy for the callbacks. The holder field is overwritten by each getView call, and
 		// the callbacks must update this row.
 		final Holder holder1=holder;
+		holder.progressBar.setVisibility(View.VISIBLE);
 		imageLoader.displayImage(url, holder.galimg,options, new SimpleImageLoadingListener(){
 			
 			@Override

@@ -54,10 +54,10 @@ ArrayList<NoticeBoardObject> mlist=new ArrayList<NoticeBoardObject>();
 			
 			@Override
 			public void onClick(View v) {
+				if (con.isConnectingToInternet()){
 				pageid+=1;
-				if (con.isConnectingToInternet())
 				new getNoticeAsynctask().execute();
-				else{
+				}else{
 					alert("Connect to internet and Try Again");
 				}
 			}
@@ -67,10 +67,10 @@ ArrayList<NoticeBoardObject> mlist=new ArrayList<NoticeBoardObject>();
 			
 			@Override
 			public void onClick(View v) {
+				if (con.isConnectingToInternet()){
 				pageid-=1;
-				if (con.isConnectingToInternet())
 				new getNoticeAsynctask().execute();
-				else{
+				}else{
 					alert("Connect to internet and Try Again");
 				}
 			}
@@ -117,9 +117,10 @@ ArrayList<NoticeBoardObject> mlist=new ArrayList<NoticeBoardObject>();
 			}
 
              
-			// On an empty page the previous adapter stays in place and only a toast is shown.
+			// On an empty page the previous rows are cleared, as the shared list is empty.
 			if (Singleton.getInstance().getMgallerylist().size()==0)
 			{
+				gallerylist.setAdapter(null);
 				Toast.makeText(GalleryListActivity.this, "No Gallery Available", Toast.LENGTH_SHORT).show();
 			}else{
 			ArrayList<GalleryListObject> mgallerylist=Singleton.getInstance().getMgallerylist();

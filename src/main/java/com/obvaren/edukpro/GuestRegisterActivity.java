@@ -43,9 +43,9 @@ public class GuestRegisterActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guest_register);
-		// Views and the button handler are set up only on a fresh start, not when restored from
-		// saved state.
-		if (savedInstanceState == null) {
+		// Views and the button handler are set up on every start, fresh or restored from saved
+		// state.
+		{
 			edt1=(EditText) findViewById(R.id.editText1);
 			edt2=(EditText)findViewById(R.id.editText2);
 			edt3=(EditText)findViewById(R.id.editText3);

@@ -129,6 +129,8 @@ public class HomeworkDetailsActivity extends Activity {
 				else if (fileExt.toString().contains(".pdf"))
 					intent.setDataAndType(Uri.fromFile(downloaded_file),
 							"application/pdf");
+				else
+					intent.setDataAndType(Uri.fromFile(downloaded_file), "*/*");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				HomeworkDetailsActivity.this.startActivity(intent);
 
@@ -168,17 +170,15 @@ public class HomeworkDetailsActivity extends Activity {
 				URLConnection conn = u.openConnection();
 				conn.setUseCaches(false);
 				conn.connect();
-				InputStream is = conn.getInputStream();
-
 				// Copy raw bytes so binary attachments stay intact
-				FileOutputStream fos = new FileOutputStream(downloaded_file);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try (InputStream is = conn.getInputStream();
+						FileOutputStream fos = new FileOutputStream(downloaded_file)) {
+					byte[] buffer = new byte[4096];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
 				}
-				fos.close();
-				is.close();
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();

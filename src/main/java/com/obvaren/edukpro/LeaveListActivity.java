@@ -79,8 +79,8 @@ public class LeaveListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				pageid=pageid+1;
 				if(con.isConnectingToInternet()){
+				pageid=pageid+1;
 				new getLeavesAsynctask().execute();	
 				}else
 					alert("Please connect to internet");
@@ -93,9 +93,8 @@ public class LeaveListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				pageid = pageid - 1;
-
 				if(con.isConnectingToInternet()){
+					pageid = pageid - 1;
 					new getLeavesAsynctask().execute();
 				}else
 					alert("Please connect to internet");

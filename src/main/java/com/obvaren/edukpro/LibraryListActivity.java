@@ -74,10 +74,10 @@ public class LibraryListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				pageid++;
-				if(con.isConnectingToInternet())
+				if(con.isConnectingToInternet()){
+					pageid++;
 					new getLibraryAsynctask().execute();
-		        else
+		        }else
 		    		alert("Connect to internet and Try Again");
 					
 				
@@ -89,10 +89,10 @@ public class LibraryListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				pageid--;
-				if(con.isConnectingToInternet())
+				if(con.isConnectingToInternet()){
+					pageid--;
 					new getLibraryAsynctask().execute();
-		        else
+		        }else
 		    		alert("Connect to internet and Try Again");
 					
 				
@@ -187,9 +187,12 @@ public class LibraryListActivity extends Activity {
 			prev.setEnabled(true);
 
 			Singleton.getInstance();
-            // On an empty result the previous adapter, if any, stays on screen.
+            // On an empty result the previous rows are cleared, as the shared list is empty.
             if(Singleton.getMlibrarylist().size()==0)
+			{
+			librarylist.setAdapter(null);
 			Toast.makeText(LibraryListActivity.this, "No Library Available", Toast.LENGTH_SHORT).show();
+			}
 			else
 			{
 				Singleton.getInstance();

@@ -187,4 +187,11 @@ public class NoticeBoardActivity extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
 }

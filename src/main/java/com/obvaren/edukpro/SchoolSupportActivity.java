@@ -86,10 +86,8 @@ public class SchoolSupportActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// pageid changes before the connectivity check, so it moves even when no fetch
-				// starts.
-				pageid = pageid+1;
 				   if (con.isConnectingToInternet()) {
+					   pageid = pageid+1;
 					   new getSupportAsynctask().execute();
 				   } else {
 					   Toast.makeText(SchoolSupportActivity.this,"Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
@@ -103,8 +101,8 @@ public class SchoolSupportActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Depends on onPostExecute having disabled prev on page 1.
-				pageid = pageid-1;
 				   if (con.isConnectingToInternet()) {
+					   pageid = pageid-1;
 					   new getSupportAsynctask().execute();
 				   } else {
 					   Toast.makeText(SchoolSupportActivity.this,"Connect to internet and Try Again", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		// Assigning Objects
 		con = new ConnectionDetector(this);
 		net = new NetworkCommunications();
-		Log.w("Incoming web view url in WebviewActivity >> ", web_view_url);
+		Log.w("Incoming web view url in WebviewActivity >> ", String.valueOf(web_view_url));
 		String title = getIntent().getStringExtra("title");
 		if (title != null) {
 			getActionBar().setTitle(title);
@@ -236,7 +236,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 						}
 					})
 					.setNegativeButton(android.R.string.no, null).show();
-		} 
+		} else {
+			super.onBackPressed();
+		}
 		}	
 
 

@@ -3,7 +3,9 @@ package com.obvaren.edukpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,17 @@ public class AlertListActivityTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aPageTappedOfflineIsNotSkippedOnceBackOnline() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Alerts");
+		AppDriver.offline();
+		app.tap("Next");
+		AppDriver.online();
+		app.tap("Next");
+		assertEquals(2, ((ListView) app.current.findViewById(R.id.noticelist)).getCount());
+	}
+
+	@Test
 	public void theTeacherInboxListsTheTeachersAlerts() throws Exception {
 		login("Teacher", "meera.iyer", "meera123");
 		app.tap("Alerts");
@@ -46,5 +59,28 @@ public class AlertListActivityTest extends PortalTestCase {
 		assertTrue(!app.texts().contains("Alert 1 for Aarav"));
 		app.tap("Staff notice 2");
 		assertEquals("1", seen("TA2"));
+	}
+
+	@Test
+	public void detailsOpenedWithoutARowShowNothingAndMarkNothing() throws Exception {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Alerts");
+		assertTrue(app.start(new Intent(AppDriver.app(), AlertListDetails.class)) instanceof AlertListDetails);
+		assertEquals("0", seen("AL1"));
+		app.back();
+		app.back();
+		app.tap("Events");
+		assertTrue(app.start(new Intent(AppDriver.app(), EventListDetails.class)) instanceof EventListDetails);
+	}
+
+	@Test
+	public void theBadgeGoesOnceNoAlertIsUnseen() throws Exception {
+		login("Parent", "rao.aarav", "aarav123");
+		JSONArray alerts = portal.data.getJSONArray("alerts");
+		for (int i = 0; i < alerts.length(); i++)
+			alerts.getJSONObject(i).put("isseen", "1");
+		app.tap("Alerts");
+		app.back();
+		assertEquals(View.GONE, app.current.findViewById(R.id.alert_counts).getVisibility());
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,13 @@ public class AppDriver {
 		return follow();
 	}
 
+	/** Turns the device: the current screen is destroyed and made again from its saved state. */
+	public Activity rotate() {
+		current = stack.get(stack.size() - 1).recreate().get();
+		settle();
+		return current;
+	}
+
 	/** Chooses an item of the current screen's menu. */
 	public Activity menu(int itemId) {
 		shadowOf(current).clickMenuItem(itemId);
@@ -142,6 +151,13 @@ public class AppDriver {
 	public static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Puts the device back on its mobile network. */
+	public static void online() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Starts the manifest's exported activity of that name, as another app or the system does. */
@@ -254,6 +270,8 @@ public class AppDriver {
 				return menu(menu.getItem(i).getItemId());
 		if (view == null)
 			throw new AssertionError("nothing shows " + text + " in " + texts());
+		if (!view.isEnabled())
+			throw new AssertionError(text + " is disabled");
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();

@@ -17,4 +17,15 @@ public class BoardingListActivityTest extends PortalTestCase {
 		assertTrue(app.texts().contains("Bose House"));
 		assertFalse(app.texts().contains("Tagore House"));
 	}
+
+	@Test
+	public void aPageTappedOfflineIsNotSkippedOnceBackOnline() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.open("BoardingListActivity");
+		AppDriver.offline();
+		app.tap("Next");
+		AppDriver.online();
+		app.tap("Next");
+		assertTrue(app.texts().contains("Bose House"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.obvaren.edukpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class GalleryTest extends PortalTestCase {
@@ -65,5 +68,24 @@ public class GalleryTest extends PortalTestCase {
 		assertTrue(app.follow() instanceof ZoomImage);
 		assertEquals(1, app.current.getIntent().getIntExtra("image", -1));
 		assertNotNull(((ImageView) app.current.findViewById(R.id.imageview1)).getDrawable());
+	}
+
+	@Test
+	public void imagesComeInPages() throws Exception {
+		JSONArray images = portal.data.getJSONArray("galleries").getJSONObject(0).getJSONArray("images");
+		for (int i = 4; i <= 6; i++)
+			images.put(new JSONObject().put("imagelink", "g1-photo" + i + ".png").put("likes", new JSONArray()));
+		assertEquals(5, openFirstGallery().getCount());
+		app.tap("Next");
+		assertEquals(1, ((GridView) app.current.findViewById(R.id.grid)).getCount());
+	}
+
+	@Test
+	public void anEmptyPageClearsTheGalleriesShownBefore() throws Exception {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Gallery");
+		portal.data.getJSONArray("galleries").remove(5);
+		app.tap("Next");
+		assertFalse(app.texts().contains("Field Trip"));
 	}
 }

@@ -42,4 +42,17 @@ public class HomeworkActivityTest extends PortalTestCase {
 		assertEquals("application/pdf", view.getType());
 		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
 	}
+
+	@Test
+	public void anAttachmentOfAnotherTypeOpensWithItsFile() throws Exception {
+		portal.data.getJSONArray("homework").getJSONObject(0).put("fileExt", ".png");
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Homework");
+		app.tap("Maths: fractions worksheet");
+		app.current.findViewById(R.id.imgdownload).performClick();
+		AppDriver.settle();
+		Intent view = shadowOf(AppDriver.app()).getNextStartedActivity();
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "EduKonnect Homework/hmwrk-2026-11-02.png").getAbsolutePath(),
+				view.getData().getPath());
+	}
 }

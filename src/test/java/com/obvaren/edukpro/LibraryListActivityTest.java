@@ -58,5 +58,8 @@ public class LibraryListActivityTest extends PortalTestCase {
 		app.tap("Search");
 		assertTrue(app.texts().contains("Wings of Fire"));
 		assertFalse(app.texts().contains("The Jungle Book"));
+		app.type("Search", "no such book");
+		app.tap("Search");
+		assertFalse(app.texts().contains("Wings of Fire"));
 	}
 }

@@ -65,4 +65,14 @@ public class RegistrationTest extends PortalTestCase {
 		assertEquals("Enter Valid Pin Code", AppDriver.toast());
 		assertTrue(app.current instanceof GuestRegisterActivity);
 	}
+
+	@Test
+	public void guestRegistrationStillWorksAfterTheScreenTurns() {
+		Singleton.getmPrefs().edit().putString("selectedRole", "Guest").commit();
+		app.start(new Intent(AppDriver.app(), GuestRegisterActivity.class));
+		app.rotate();
+		app.type("Name", "Visitor").type("Mobile", "8765432109").type("Email", "visitor@mail.test")
+				.type("State", "Karnataka").type("Pin Code", "560001");
+		assertTrue(app.tap("Register") instanceof DashBoardActivity);
+	}
 }

@@ -30,4 +30,16 @@ public class SchoolSupportActivityTest extends PortalTestCase {
 		app.tap("Next");
 		assertTrue(app.texts().contains("Is there a school trip this term?"));
 	}
+
+	@Test
+	public void aPageTappedOfflineIsNotSkippedOnceBackOnline() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("School Support");
+		AppDriver.offline();
+		app.tap("Next");
+		AppDriver.online();
+		app.tap("Next");
+		assertTrue(app.current.findViewById(R.id.prev).isEnabled());
+		assertEquals(1, ((ListView) app.current.findViewById(R.id.supportlist)).getCount());
+	}
 }

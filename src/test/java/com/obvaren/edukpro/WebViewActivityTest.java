@@ -30,6 +30,9 @@ public class WebViewActivityTest extends PortalTestCase {
 		app.current.findViewById(R.id.btn_home).performClick();
 		AppDriver.settle();
 		assertTrue(app.follow() instanceof DashBoardActivity);
+
+		app.tap("Career Counselling");
+		assertTrue(app.back() instanceof DashBoardActivity);
 	}
 
 	@Test
