@@ -69,9 +69,11 @@ public class DatabaseHandler {
                     stdlist.gplus = cursor1.getString(cursor1.getColumnIndex("googleplus_link"));
                     stdlist.about_school = cursor1.getString(cursor1.getColumnIndex("about_school"));
                 }
+                cursor1.close();
                 mstudlist.add(stdlist);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mstudlist;
     }
 
@@ -207,6 +209,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -225,6 +228,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -245,6 +249,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -265,6 +270,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -283,6 +289,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -305,6 +312,7 @@ public class DatabaseHandler {
                 mlist.add(mobj);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return mlist;
     }
 
@@ -315,6 +323,7 @@ public class DatabaseHandler {
         if(cursor.moveToFirst()){
             schcode = cursor.getString(cursor.getColumnIndex("schoolcode"));
         }
+        cursor.close();
         return schcode;
     }
 
@@ -325,13 +334,16 @@ public class DatabaseHandler {
         if(cursor.moveToFirst()){
             classid = cursor.getString(cursor.getColumnIndex("class"));
         }
+        cursor.close();
         return classid;
     }
 
     public boolean getStudentStatus(String grno){
         Singleton.getInstance();
         Cursor cursor = Singleton.getDatabase().rawQuery("select * from student_details where student_id=?", new String[]{String.valueOf(grno)});
-        return cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
     public String getBasePath(String schoolcode){
@@ -341,6 +353,7 @@ public class DatabaseHandler {
         if(cursor.moveToFirst()){
             path = cursor.getString(cursor.getColumnIndex("base_path"));
         }
+        cursor.close();
         return path;
     }
 
@@ -367,6 +380,8 @@ public class DatabaseHandler {
         Singleton.getDatabase().delete("leave_list","1",null);
         Singleton.getInstance();
         Singleton.getDatabase().delete("homework","1",null);
+        Singleton.getInstance();
+        Singleton.getDatabase().delete("school_support","1",null);
     }
 
     public StudentListObject getStudentDetails(String grno){
@@ -390,10 +405,12 @@ public class DatabaseHandler {
                     stdlist.gplus=cursor1.getString(cursor1.getColumnIndex("googleplus_link"));
                     stdlist.about_school=cursor1.getString(cursor1.getColumnIndex("about_school"));
                 }
+                cursor1.close();
                 Log.w("Database hndlr stdlst>>", stdlist.toString());
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return stdlist;
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,12 +83,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 onUpgrade(mDatabase, mDatabase.getVersion(), DB_VERSION);
                 mDatabase.close();
-            } else {
-                try {
-                    this.copyDatabase();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         } else {
             try {
@@ -114,7 +109,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDatabase() throws IOException {
         Log.d(TAG, "Started Copying Database");
-        mDatabase = this.getReadableDatabase();
+        new File(DB_PATH).mkdirs();
+        mDatabase = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_NAME, null);
 
         // Open your local db as the input stream
         InputStream myInput = mContext.getAssets().open(DB_NAME);

@@ -59,10 +59,15 @@ public class AccountMenuTest extends PortalTestCase {
 	@Test
 	public void logoutClearsThePreferencesAndTheDatabaseAndReturnsToTheLauncher() throws Exception {
 		openAccountMenu();
+		app.back();
+		app.tap("School Support");
+		app.start(new Intent(AppDriver.app(), WebViewActivity.class).putExtra("show_url", "4parents.mobi/locator.php"));
+		assertEquals(5, new DatabaseHandler().getSupportList().size());
 		assertEquals(1, portal.data.getJSONArray("sessions").length());
 		assertTrue(app.menu(R.id.logout) instanceof LandingPageActivity);
 		assertEquals(0, portal.data.getJSONArray("sessions").length());
 		assertTrue(Singleton.getmPrefs().getAll().isEmpty());
 		assertEquals(0, new DatabaseHandler().getStudentList().size());
+		assertEquals(0, new DatabaseHandler().getSupportList().size());
 	}
 }

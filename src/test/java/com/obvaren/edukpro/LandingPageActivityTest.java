@@ -54,4 +54,15 @@ public class LandingPageActivityTest extends PortalTestCase {
 		assertTrue(app.launch() instanceof DashBoardActivity);
 		assertTrue(Singleton.getmPrefs().getBoolean("islogin", false));
 	}
+
+	@Test
+	public void aRestartKeepsTheStoredDataAndUpgradesAnOlderDatabase() {
+		login("Parent", "rao.aarav", "aarav123");
+		((StudentEdu) AppDriver.app()).onCreate();
+		assertEquals(1, new DatabaseHandler().getStudentList().size());
+
+		Singleton.getDatabase().setVersion(6);
+		((StudentEdu) AppDriver.app()).onCreate();
+		assertEquals(7, Singleton.getDatabase().getVersion());
+	}
 }
