@@ -51,4 +51,12 @@ public class PushMessageTest extends PortalTestCase {
 			assertEquals(route[0], route[1], opens(push(route[0], "text")));
 		assertTrue(Singleton.getmPrefs().getString("student_id", "").isEmpty());
 	}
+
+	@Test
+	public void aParentGetsAMessageThatNamesNoStudent() {
+		login("Parent", "rao.aarav", "aarav123");
+		app.push("alert=Sports day moved&msg_title=Greenfield");
+		assertEquals(1, AppDriver.notifications().size());
+		assertEquals("S101", Singleton.getmPrefs().getString("student_id", ""));
+	}
 }

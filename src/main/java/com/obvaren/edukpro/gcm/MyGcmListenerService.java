@@ -148,9 +148,9 @@ public class MyGcmListenerService extends GcmListenerService {
 		// For parents, switch the selected student to the one the notification is for
 		if(role.toLowerCase().equals("parent"))
 		{
-			// The student switch is skipped when the notification is for the student already
-			// selected.
-			if(!id.equals(Singleton.getmPrefs().getString("student_id","")))
+			// The student switch is skipped when the notification names no student or the student
+			// already selected.
+			if(id != null && !id.equals(Singleton.getmPrefs().getString("student_id","")))
 			{
 				dbhandler = new DatabaseHandler();
 				ArrayList<StudentListObject> stdlis = dbhandler.getStudentList();
@@ -266,10 +266,10 @@ public class MyGcmListenerService extends GcmListenerService {
 			}
 		}
 
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		newintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping opens the screen chosen above; FLAG_ONE_SHOT lets this pending intent be sent
-        // only once.
-        PendingIntent mPendingIntent  = PendingIntent.getActivity(this, 0, newintent, PendingIntent.FLAG_ONE_SHOT);
+        // only once, and FLAG_UPDATE_CURRENT gives an unsent one this message's extras.
+        PendingIntent mPendingIntent  = PendingIntent.getActivity(this, 0, newintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Title and text come straight from the bundle and are null when their key is absent.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
