@@ -10,8 +10,8 @@ import java.util.HashMap;
 /**
  * Process-wide store shared between screens. Every field and accessor is static, so calls made
  * through getInstance() act on the class itself. Setters replace a whole list, and getters return
- * the stored reference, not a copy. Each getter returns null until its setter has run in this
- * process.
+ * the stored reference, not a copy. Each list starts empty, and the other fields are null until
+ * their setters have run in this process.
  */
 public class Singleton {
 
