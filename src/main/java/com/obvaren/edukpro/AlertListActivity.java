@@ -185,9 +185,10 @@ public class AlertListActivity extends Activity {
 				prev.setEnabled(true);
 
 			// show the alert list in the listview
-			if (Singleton.getInstance().getMalertlist().size() == 0)
+			if (Singleton.getInstance().getMalertlist().size() == 0) {
+				lv.setAdapter(null);
 				alert("No Alert Available");
-			else {
+			} else {
 				Log.i("Test", " "
 						+ Singleton.getInstance().getMalertlist().size());
 				runOnUiThread(new Runnable() {

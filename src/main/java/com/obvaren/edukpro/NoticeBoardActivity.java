@@ -144,6 +144,7 @@ public class NoticeBoardActivity extends Activity {
 			
 			if(notice){
 		if(Singleton.getInstance().getMnoticeliost().size()==0){
+			lv.setAdapter(null);
 			Toast.makeText(NoticeBoardActivity.this, "No Notice Available", Toast.LENGTH_SHORT).show();
 		}else{
 			
@@ -154,6 +155,7 @@ public class NoticeBoardActivity extends Activity {
 		}	
 			}else{
 				if(Singleton.getInstance().getMeventlist().size()==0){
+					lv.setAdapter(null);
 					Toast.makeText(NoticeBoardActivity.this, "No Notice Available", Toast.LENGTH_SHORT).show();
 				}else{
 					ArrayList<EventListObject> meventlist = Singleton.getInstance().getMeventlist();

@@ -83,4 +83,13 @@ public class AlertListActivityTest extends PortalTestCase {
 		app.back();
 		assertEquals(View.GONE, app.current.findViewById(R.id.alert_counts).getVisibility());
 	}
+
+	@Test
+	public void anEmptyPageClearsTheAlertsShownBefore() throws Exception {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Alerts");
+		portal.data.put("alerts", new JSONArray());
+		app.tap("Next");
+		assertEquals(0, ((ListView) app.current.findViewById(R.id.noticelist)).getCount());
+	}
 }

@@ -46,4 +46,13 @@ public class NoticeBoardActivityTest extends PortalTestCase {
 		app.tap("Art Exhibition");
 		assertFalse(app.texts().contains("Submit"));
 	}
+
+	@Test
+	public void anEmptyPageClearsTheEventsShownBefore() throws Exception {
+		login("Parent", "rao.aarav", "aarav123");
+		app.tap("Events");
+		portal.data.put("events", new org.json.JSONArray());
+		app.tap("Next");
+		assertFalse(app.texts().contains("Art Exhibition"));
+	}
 }
