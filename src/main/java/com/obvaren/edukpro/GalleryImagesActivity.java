@@ -152,11 +152,11 @@ public class GalleryImagesActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean returnVal=net.getBitmap(pageid, galleryid);
 			// This runs on the background thread. AsyncTask makes the assigned list visible to
 			// onPostExecute.
 			imagesNameList = net.getImagesNameList(GalleryImagesActivity.this,pageid,
 					galleryid);
+			boolean returnVal=net.imagesnextpage;
 
 			return returnVal;
 		}

@@ -27,6 +27,8 @@ public class NetworkCommunications {
 	List<NameValuePair> param;
 	public DatabaseHandler dbhandler = new DatabaseHandler();
 	JSONParser json1;
+	// whether the last getImagesNameList page has a page after it
+	boolean imagesnextpage;
 
 	//check for the registration 
 	public String getregstatus(String name, String mobile, String deviceid, String email) {
@@ -1183,6 +1185,7 @@ public JSONObject getDashBoardCount(){
 		param.add(new BasicNameValuePair("pageid",String.valueOf(pageid)));
 		param.add(new BasicNameValuePair("gallery_id",galleryid));
 		JSONObject object=json.makeJsonObjectRequest("http://portal.school-hub.example/gallery_image_response.php?",param);
+		imagesnextpage = object != null && object.optBoolean("nextpage");
 		if (object == null) return imagesNameList;
 		try {
 			JSONArray jsonarray = object.getJSONArray("gallery");
