@@ -279,7 +279,7 @@ public class EditProfileActivity extends Activity {
 			// As with the profile save, only "true" ends the activity. Other replies leave it open
 			// silently.
 			if(result.equalsIgnoreCase("true")){
-				Toast.makeText(EditProfileActivity.this, "Password Changed Successfully", 0).show();
+				Toast.makeText(EditProfileActivity.this, "Password Changed Successfully", Toast.LENGTH_SHORT).show();
 				setResult(Activity.RESULT_OK);
 				finish();
 			}

@@ -70,7 +70,7 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 		}
 		else
 		{
-			Toast.makeText(this, "Connect to internet and Try Again", 0).show();
+			Toast.makeText(this, "Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
 		}
 		isgbtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -86,7 +86,7 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 					}
 					else
 					{
-						Toast.makeText(EventListDetails.this, "Connect to internet and Try Again", 0).show();
+						Toast.makeText(EventListDetails.this, "Connect to internet and Try Again", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -110,16 +110,14 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 	}
 	
 	public String convertDate(long pdate) { 
-		 long d=pdate; 
 		 // Converts seconds to milliseconds. For example, 86400 becomes 86400000, one day after
 		 // the epoch, formatted in the device's default time zone.
-		 long d1000 = d * 1000;
+		 long d1000 = pdate * 1000;
 		 String date = new SimpleDateFormat("MM/dd/yyyy").format(new Date(d1000));
 		 return date;
 		 }
 	public String convertTime(long pdate) { 
-		 long d=pdate; 
-		 long d1000 = d * 1000;
+		 long d1000 = pdate * 1000;
 		 // hh is a 12-hour clock, 01 to 12, with no AM/PM marker.
 		 String date = new SimpleDateFormat("hh:mm:ss").format(new Date(d1000));
 		 return date;
@@ -231,7 +229,7 @@ public class EventListDetails extends Activity implements Html.ImageGetter{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			Toast.makeText(EventListDetails.this, "Response Submitted", 0).show();
+			Toast.makeText(EventListDetails.this, "Response Submitted", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -1136,9 +1136,7 @@ public String sendSupportRequest(String question) {
 
 	public String convertDate(long pdate){
 
-		long date=pdate;
-		Long mildate= 0l;
-		mildate = date*1000;
+		long mildate = pdate*1000;
 		SimpleDateFormat sdfmt = new SimpleDateFormat("MM/dd/yyyy");
 
 		String dateinString = sdfmt.format(new Date(mildate));
@@ -1151,13 +1149,11 @@ public String sendSupportRequest(String question) {
 		formatter = new SimpleDateFormat("dd/MM/yyyy");
 		Date date = new Date();
 		try {
-			date = (Date)formatter.parse(str_date);
+			date = formatter.parse(str_date);
 		} catch (Exception e) { }
 		long output = date.getTime() / 1000L;
-		String str = Long.toString(output);
-		long timestamp = Long.parseLong(str) ;
 		
-		return Long.toString(timestamp);
+		return Long.toString(output);
 	}
 	
 public JSONObject getDashBoardCount(){
