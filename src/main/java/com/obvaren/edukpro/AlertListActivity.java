@@ -118,14 +118,14 @@ public class AlertListActivity extends Activity {
 		//================================== OnClicklistener for list view
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent i = new Intent(AlertListActivity.this,
 						AlertListDetails.class);
 				// This passes the row position, not a notice id. AlertListDetails uses it as an
 				// index into Singleton's alert list, so that list must keep its order until the
 				// details screen reads it.
-				i.putExtra("listid", arg2);
+				i.putExtra("listid", position);
 				startActivity(i);
 			}
 		});

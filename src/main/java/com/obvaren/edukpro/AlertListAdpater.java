@@ -46,8 +46,8 @@ public class AlertListAdpater extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View row = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
 		// Recycled rows keep their Holder, so view lookups happen at most once per row.
 		if (row == null) {
 			row = minflator.inflate(R.layout.notice_list_item, null);
@@ -59,13 +59,13 @@ public class AlertListAdpater extends BaseAdapter {
 
 		// An isseen value of "1" gets ListCell and anything else gets isseencolor. isseen must be
 		// non-null.
-		if (mlist.get(arg0).isseen.equalsIgnoreCase("1"))
+		if (mlist.get(position).isseen.equalsIgnoreCase("1"))
 			holder.getlayout().setBackgroundColor(
 					mcon.getResources().getColor(R.color.ListCell));
 		else
 			holder.getlayout().setBackgroundColor(
 					mcon.getResources().getColor(R.color.isseencolor));
-		holder.getheading().setText(mlist.get(arg0).heading);
+		holder.getheading().setText(mlist.get(position).heading);
 
 		return row;
 	}

@@ -78,10 +78,10 @@ public class HomeworkActivity extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
-				HomeworkObject ho = (HomeworkObject) nadapter.getItem(arg2);
+				HomeworkObject ho = (HomeworkObject) nadapter.getItem(position);
 				Log.w("Got Homework Object to send to details", ho.toString());
 				
 				Intent i = new Intent(HomeworkActivity.this, HomeworkDetailsActivity.class);

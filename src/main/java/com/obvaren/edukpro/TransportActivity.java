@@ -97,10 +97,10 @@ NetworkCommunications net;
 				{
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3)
+								int position, long arg3)
 						{
 							Intent i = new Intent(TransportActivity.this ,TransportDetailActivity.class );
-							i.putExtra("position", arg2);
+							i.putExtra("position", position);
 							startActivity(i);
 							
 						}

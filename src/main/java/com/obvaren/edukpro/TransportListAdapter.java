@@ -40,33 +40,33 @@ Holder holder;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		if(arg1==null)
+		if(convertView==null)
 		{
-			arg1 = minflator.inflate(R.layout.transportlist_item, null);
-			holder = new Holder(arg1);
-			arg1.setTag(holder);
+			convertView = minflator.inflate(R.layout.transportlist_item, null);
+			holder = new Holder(convertView);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder =(Holder) arg1.getTag();
+			holder =(Holder) convertView.getTag();
 			
 		}
 		
 		
 
-		(holder.getname()).setText(mlist.get(arg0).route_name);
+		(holder.getname()).setText(mlist.get(position).route_name);
 		
-		return arg1;
+		return convertView;
 	}
 	public class Holder
 	{
 		private TextView heading;
 		private View row;
-		public Holder(View arg1)
+		public Holder(View row)
 		{
-			row = arg1;
+			this.row = row;
 		}
 		public TextView getname()
 		{
