@@ -58,17 +58,17 @@ public class LandingPageActivity extends Activity {
 		setContentView(R.layout.landing_page);
 
 		final ListView lv_role = (ListView) findViewById(R.id.lv_select_role);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> roleAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, roles);
-		lv_role.setAdapter(aa);
-		aa.notifyDataSetChanged();
+		lv_role.setAdapter(roleAdapter);
+		roleAdapter.notifyDataSetChanged();
 
 		con = new ConnectionDetector(this);
 		net = new NetworkCommunications();
 
-		final Intent i = new Intent(this, LoginActivity.class);
-		final Intent i2 = new Intent(this, GuestRegisterActivity.class);
-		final Intent i3 = new Intent(this, DashBoardActivity.class);
+		final Intent loginIntent = new Intent(this, LoginActivity.class);
+		final Intent guestRegisterIntent = new Intent(this, GuestRegisterActivity.class);
+		final Intent dashboardIntent = new Intent(this, DashBoardActivity.class);
 
 		lv_role.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -83,21 +83,21 @@ public class LandingPageActivity extends Activity {
 
 						//START DASHBOARD
 						Log.w(this.getClass().getName() ,"Guest already registered, starting dashboardActivity");
-						startActivity(i3);
+						startActivity(dashboardIntent);
 						finish();
 
 					}else{
 
 						//START REGISTRATION ACTIVITY 
 						Log.w(this.getClass().getName() ,"Inside :: need to start GuestRegisterActivity");
-						startActivity(i2);
+						startActivity(guestRegisterIntent);
 
 					}
 				}else{
 
 					//START LOGINACTIVITY
 					Log.w(this.getClass().getName() ,"Inside :: need to start LOGIN ");
-					startActivity(i);
+					startActivity(loginIntent);
 					finish();
 				}
 
@@ -113,7 +113,7 @@ public class LandingPageActivity extends Activity {
 
 					//START DASHBOARD
 					Log.w(this.getClass().getName() ,"Guest already registered, starting dashboardActivity");
-					startActivity(i3);
+					startActivity(dashboardIntent);
 					finish();
 
 				}else{

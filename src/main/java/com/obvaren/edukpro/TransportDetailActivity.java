@@ -93,9 +93,9 @@ public class GetLocation extends AsyncTask<Void ,Void,TransportDetailObject>
          String in = "geo:"+result.lat+","+result.longt;
          String query = result.lat+","+ result.longt+ "("+ label+")";
 
-         String ey = Uri.encode(query);
+         String encodedQuery = Uri.encode(query);
 
-         String uriLoc = in+"?q="+ey+"&z=16";
+         String uriLoc = in+"?q="+encodedQuery+"&z=16";
          Log.d(uriLoc, "no log");
 
          Uri uri = Uri.parse(uriLoc);
