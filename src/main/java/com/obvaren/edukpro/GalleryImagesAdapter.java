@@ -141,7 +141,6 @@ dbhandler=new DatabaseHandler();
 				// image name p1.jpg. The scan lets other gallery apps list it.
 				File file = new File(Environment.getExternalStorageDirectory(), "/EduKonnectImages/"+getItem(position).getImageName());
 				MediaScannerConnection.scanFile(mcon, new String[] { file.getAbsolutePath() }, null, null);
-				BitmapObject b=new BitmapObject();
 				// Stores the loaded bitmap in the shared list at this row's index.
 				bmap.get(position).imagename=getItem(position).getImageName();
 				bmap.get(position).bmap=loadedImage;
