@@ -41,13 +41,8 @@ public class JSONParser {
 	}
 
 	public Bitmap getBitmapFromURL(String src) {
-		try {
-			InputStream in = open(src);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+		try (InputStream in = open(src)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			Log.w("JSONParser", src + " : " + e);
 			return null;
@@ -66,14 +61,14 @@ public class JSONParser {
 				query.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 			}
 		}
-		InputStream in = open(query.toString());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try (InputStream in = open(query.toString())) {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 
